@@ -35,7 +35,7 @@ public class MainActivityTest{
 	static final String SHOWN="[top, big, small, Ann,Cafe,30.0,Ann(\uacb0\uc81c),Bob, Ann,Pub,30.0,Ann(\uacb0\uc81c),Bob]";
 
 	static void store(String data){
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("keyData",data).commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(MainActivity.KEY_DATA,data).commit();
 	}
 
 	static List<String> shown(MainActivity activity){

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +76,11 @@ public class SettingsActivityTest{
 		activity.getListView().performItemClick(null,position,0);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		ShadowAlertDialog dialog=shadowOf((AlertDialog)ShadowDialog.getLatestDialog());
-		assertEquals(activity.getString(title),dialog.getTitle());
-		assertEquals("file:///android_asset/"+asset,shadowOf((WebView)dialog.getView()).getLastLoadedUrl());
+		AlertDialog dialog=(AlertDialog)ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(title),shadowOf(dialog).getTitle());
+		assertEquals("file:///android_asset/"+asset,shadowOf((WebView)shadowOf(dialog).getView()).getLastLoadedUrl());
 
-		((AlertDialog)ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getListView().isShown());
 	}

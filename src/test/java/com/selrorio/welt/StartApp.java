@@ -2,8 +2,6 @@ package com.selrorio.welt;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its host does, for the README's start command; it asserts nothing and the
@@ -26,8 +23,7 @@ public class StartApp{
 	public void start() throws Exception{
 		String data=System.getProperty("welt.data");
 		if(data!=null)
-			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putString("keyData",new String(Files.readAllBytes(Paths.get(data)),StandardCharsets.UTF_8)).commit();
+			MainActivityTest.store(new String(Files.readAllBytes(Paths.get(data)),StandardCharsets.UTF_8));
 
 		SplashActivity splash=Robolectric.buildActivity(SplashActivity.class).setup().get();
 		MainActivity main=Robolectric.buildActivity(MainActivity.class,shadowOf(splash).getNextStartedActivity()).setup().get();
