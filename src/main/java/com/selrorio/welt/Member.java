@@ -307,17 +307,17 @@ public class Member implements Comparable, Parcelable {
     }
 
     /**
-     * Members with bTop sort first. Others sort by joinAmount + payAmount, largest first. For
-     * example, this 3+2=5 against another 4+4=8 gives out=3 and returns 1, so the other member
-     * comes first.
+     * Members with bTop sort first. Within each group, members sort by joinAmount + payAmount,
+     * largest first. For example, this 3+2=5 against another 4+4=8 gives out=3 and returns 1, so
+     * the other member comes first.
      */
     @Override
     public int compareTo(Object o) {
-        if (this.bTop) {
+        if (this.bTop && !((Member) o).isbTop()) {
             return -1;
         }
 
-        if (((Member) o).isbTop()) {
+        if (((Member) o).isbTop() && !this.bTop) {
             return 1;
         }
 

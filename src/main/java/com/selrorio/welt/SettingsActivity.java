@@ -68,6 +68,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if(settingsActivity==this)
+			settingsActivity=null;
 	}
 
 	@Override
@@ -237,7 +239,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 			addPreferencesFromResource(R.xml.pref_group);
 			setHasOptionsMenu(true);
 
-			settingsActivity.setTitle(R.string.group_setting);
+			getActivity().setTitle(R.string.group_setting);
 
 			final ListPreference keyCurrency=(ListPreference)findPreference("keyCurrency");
 			setListPreferenceData(keyCurrency);
@@ -442,7 +444,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 			addPreferencesFromResource(R.xml.pref_imp_exp);
 			setHasOptionsMenu(true);
 
-			settingsActivity.setTitle(R.string.imp_exp);
+			getActivity().setTitle(R.string.imp_exp);
 
             final ListPreference keyImportList=(ListPreference)findPreference("keyImportList");
 
