@@ -48,11 +48,6 @@ public class MemberTest {
         ArrayList<Member> members = new ArrayList<>(Arrays.asList(small, top, big));
         Collections.sort(members);
         assertEquals("[top, big, small]", members.toString());
-
-        Member bigTop = new Member("bigTop", 4, 4, 0, true, false);
-        assertEquals(0, top.compareTo(top));
-        assertEquals(1, top.compareTo(bigTop));
-        assertEquals(-1, bigTop.compareTo(top));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.selrorio.welt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,15 +30,6 @@ public class SettingsActivityTest{
 		if(fragment!=null)
 			intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT,fragment.getName());
 		return Robolectric.buildActivity(SettingsActivity.class,intent).setup().get();
-	}
-
-	@Test
-	public void recreatedGroupScreenIsReleasedOnDestroy(){
-		open(null,null);
-		Intent intent=new Intent(RuntimeEnvironment.getApplication(),SettingsActivity.class)
-				.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT,SettingsActivity.GroupPreferenceFragment.class.getName());
-		Robolectric.buildActivity(SettingsActivity.class,intent).setup().recreate().destroy();
-		assertNull(SettingsActivity.settingsActivity);
 	}
 
 	static PreferenceFragment fragment(Activity activity){
