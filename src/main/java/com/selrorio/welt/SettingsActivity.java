@@ -211,7 +211,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 	 * {@inheritDoc}
 	 */
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onBuildHeaders(List<Header> target){
 		if(getPackageName().equals(getString(R.string.pro_package_name)))
 			loadHeadersFromResource(R.xml.pref_headers_pro,target);
@@ -231,7 +231,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 	/**
 	 * This fragment shows group preferences only.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class GroupPreferenceFragment extends PreferenceFragment{
 		@Override
 		public void onCreate(Bundle savedInstanceState){
@@ -436,7 +436,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class ImpExpPreferenceFragment extends PreferenceFragment{
 		@Override
 		public void onCreate(Bundle savedInstanceState){
